@@ -8,13 +8,14 @@ import java.util.ArrayList;
  * ObjectOutputStream.
  */
 public class CalculationList implements Serializable {
-    private ArrayList<CalculationObject> calcList;
+    private ArrayList<CalculationObject> calcList = new ArrayList<>();
 
     public ArrayList<CalculationObject> getCalcList(){
         return calcList;
     }
 
     public void addCalculation(CalculationObject calculationObject){
+        calcList.add(calculationObject);
     }
 
     /**

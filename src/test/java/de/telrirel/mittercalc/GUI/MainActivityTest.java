@@ -23,9 +23,11 @@ import android.widget.TextView;
 
 import de.telrirel.mittercalc.IO.IOBackgroundController;
 import de.telrirel.mittercalc.IO.IOController;
+import de.telrirel.mittercalc.Logic.CalculationList;
 import de.telrirel.mittercalc.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -209,6 +211,13 @@ public class MainActivityTest {
             Robolectric.buildService(IOBackgroundController.class, started).create().startCommand(0, i);
         }
         assertEquals(2, new IOController().readFile(history).getCalcList().size());
+        // A history file that can't be read back starts a new list.
+        try (FileOutputStream junk = new FileOutputStream(history)) {
+            junk.write("no list".getBytes());
+        }
+        solve("1", "-3", "2");
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(1, ((CalculationList) started.getSerializableExtra("calcList")).getCalcList().size());
     }
 
     @Test

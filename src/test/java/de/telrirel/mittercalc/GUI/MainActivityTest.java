@@ -42,6 +42,8 @@ import org.robolectric.fakes.RoboMenu;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static final int[] digits = {R.id.buttonZero, R.id.buttonOne, R.id.buttonTwo, R.id.buttonThree,
+            R.id.buttonFour, R.id.buttonFive, R.id.buttonSix, R.id.buttonSeven, R.id.buttonEight, R.id.buttonNine};
     private Application app;
     private SharedPreferences settings;
     private MainActivity activity;
@@ -79,8 +81,6 @@ public class MainActivityTest {
     private void type(int field, String text) {
         view(field).requestFocus();
         for (char c : text.toCharArray()) {
-            int[] digits = {R.id.buttonZero, R.id.buttonOne, R.id.buttonTwo, R.id.buttonThree, R.id.buttonFour,
-                    R.id.buttonFive, R.id.buttonSix, R.id.buttonSeven, R.id.buttonEight, R.id.buttonNine};
             press(c == '-' ? R.id.buttonMinus : c == '.' ? R.id.buttonDot : digits[c - '0']);
         }
     }

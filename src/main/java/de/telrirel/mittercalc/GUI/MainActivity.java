@@ -20,7 +20,7 @@ public class MainActivity extends FragmentActivity
         implements CalculatorFragment.OnFragmentInteractionListener, RateDialog.RateDialogListener {
 
     // Set in the default shared preferences once the user has rated or chosen "don't ask again".
-    static final String DONT_ASK_RATING = "dontAskRating";
+    private static final String DONT_ASK_RATING = "dontAskRating";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -55,12 +55,11 @@ public class MainActivityTest {
     }
 
     // Starts the activity that the manifest names as launcher, as Android starts it.
-    private MainActivity launch() throws Exception {
+    private void launch() throws Exception {
         Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends MainActivity> launcher =
                 Class.forName(start.getComponent().getClassName()).asSubclass(MainActivity.class);
         activity = Robolectric.buildActivity(launcher, start).setup().get();
-        return activity;
     }
 
     private CalculatorFragment fragment() {

@@ -53,9 +53,13 @@ public class IOBackgroundController extends Service {
         try {
             Log.d("StartWriting Files", "Starting...");
             FileOutputStream fos = new FileOutputStream(file);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(calculationList);
-            oos.close();
+            try {
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                oos.writeObject(calculationList);
+                oos.close();
+            } finally {
+                fos.close();
+            }
         }catch (FileNotFoundException e) {
             e.printStackTrace();
         }catch (IOException e){

@@ -17,10 +17,15 @@ public class IOController {
     //Returns the CalculationList in the file, or an empty one when the file can't be read
     public CalculationList readFile(File file){
         try {
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
-            CalculationList calculationList = (CalculationList) ois.readObject();
-            ois.close();
-            return calculationList;
+            FileInputStream fis = new FileInputStream(file);
+            try {
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                CalculationList calculationList = (CalculationList) ois.readObject();
+                ois.close();
+                return calculationList;
+            } finally {
+                fis.close();
+            }
         }catch (IOException | ClassNotFoundException e){
             Log.d("ReadFile", "History not readable: " + e);
             return new CalculationList();

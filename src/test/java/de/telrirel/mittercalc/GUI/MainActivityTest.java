@@ -217,6 +217,10 @@ public class MainActivityTest {
         solve("1", "-3", "2");
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(1, ((CalculationList) started.getSerializableExtra("calcList")).getCalcList().size());
+        // A new list can be emptied.
+        CalculationList fresh = new CalculationList();
+        fresh.clearCalculations();
+        assertTrue(fresh.getCalcList().isEmpty());
     }
 
     @Test

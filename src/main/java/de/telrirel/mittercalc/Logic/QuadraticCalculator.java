@@ -9,12 +9,11 @@ public class QuadraticCalculator {
                  double c,
                  Context appContext){
 
-        Solution solution1;
-        solution1 = new Solution();
+        Solution solution = new Solution();
 
         // a of 0 is not quadratic, and 2*a would divide by zero.
         if(a==0){
-            solution1.setError(new Error("aiszero", true, appContext));
+            solution.setError(new Error("aiszero", true, appContext));
         }else{
             //calculates the discriminant of the quadratic formula
             double diskriminante = (b*b)-4*(a*c);
@@ -27,14 +26,14 @@ public class QuadraticCalculator {
                 double solution1X = (-b + summandTob) / underTheLine;
                 double solution2X = (-b - summandTob) / underTheLine;
 
-                solution1.setSolution1(solution1X);
-                solution1.setSolution2(solution2X);
-                solution1.setError(new Error("noError", false, appContext));
+                solution.setSolution1(solution1X);
+                solution.setSolution2(solution2X);
+                solution.setError(new Error("noError", false, appContext));
             }else{
-                solution1.setError(new Error("sqrtNegative", true, appContext));
+                solution.setError(new Error("sqrtNegative", true, appContext));
             }
         }
-        return solution1;
+        return solution;
     }
 
 

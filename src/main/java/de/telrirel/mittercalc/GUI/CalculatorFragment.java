@@ -198,24 +198,24 @@ public class CalculatorFragment extends Fragment {
         // and filePath extras sent in createHistory.
         calcListFile = new File(Environment.getExternalStorageDirectory()+"/MitterCalc/History/calcList.mCalc");
         calcListFolder = new File(Environment.getExternalStorageDirectory()+"/MitterCalc/History/");
-        button1 = (Button) getView().findViewById(R.id.buttonOne);
-        button2 = (Button) getView().findViewById(R.id.buttonTwo);
-        button3 = (Button) getView().findViewById(R.id.buttonThree);
-        button4 = (Button) getView().findViewById(R.id.buttonFour);
-        button5 = (Button) getView().findViewById(R.id.buttonFive);
-        button6 = (Button) getView().findViewById(R.id.buttonSix);
-        button7 = (Button) getView().findViewById(R.id.buttonSeven);
-        button8 = (Button) getView().findViewById(R.id.buttonEight);
-        button9 = (Button) getView().findViewById(R.id.buttonNine);
-        button0 = (Button) getView().findViewById(R.id.buttonZero);
+        button1 = getView().findViewById(R.id.buttonOne);
+        button2 = getView().findViewById(R.id.buttonTwo);
+        button3 = getView().findViewById(R.id.buttonThree);
+        button4 = getView().findViewById(R.id.buttonFour);
+        button5 = getView().findViewById(R.id.buttonFive);
+        button6 = getView().findViewById(R.id.buttonSix);
+        button7 = getView().findViewById(R.id.buttonSeven);
+        button8 = getView().findViewById(R.id.buttonEight);
+        button9 = getView().findViewById(R.id.buttonNine);
+        button0 = getView().findViewById(R.id.buttonZero);
 
-        buttonDot = (Button) getView().findViewById(R.id.buttonDot);
+        buttonDot = getView().findViewById(R.id.buttonDot);
 
-        buttonDeleteLast = (Button) getView().findViewById(R.id.buttonDeleteLast);
-        buttonDeleteAll = (Button) getView().findViewById(R.id.buttonDeleteAll);
-        buttonCalculate = (Button) getView().findViewById(R.id.buttonEingabe);
+        buttonDeleteLast = getView().findViewById(R.id.buttonDeleteLast);
+        buttonDeleteAll = getView().findViewById(R.id.buttonDeleteAll);
+        buttonCalculate = getView().findViewById(R.id.buttonEingabe);
 
-        buttonMinus = (Button) getView().findViewById(R.id.buttonMinus);
+        buttonMinus = getView().findViewById(R.id.buttonMinus);
 
         //alle Tasten bekommen die Breite der Eingabetaste
         int width = buttonCalculate.getWidth();
@@ -234,9 +234,9 @@ public class CalculatorFragment extends Fragment {
         buttonMinus.setWidth(width);
 
         buttonDot.setWidth(width);
-        aText = (EditText) getView().findViewById(R.id.aInput);
-        bText = (EditText) getView().findViewById(R.id.bInput);
-        cText = (EditText) getView().findViewById(R.id.cInput);
+        aText = getView().findViewById(R.id.aInput);
+        bText = getView().findViewById(R.id.bInput);
+        cText = getView().findViewById(R.id.cInput);
 
 
         // Long numbers scroll sideways on one line instead of wrapping.
@@ -244,21 +244,21 @@ public class CalculatorFragment extends Fragment {
         bText.setHorizontallyScrolling(true);
         cText.setHorizontallyScrolling(true);
 
-        solutionx1 = (TextView) getView().findViewById(R.id.solutionx1View);
-        solutionx2 = (TextView) getView().findViewById(R.id.solutionx2View);
+        solutionx1 = getView().findViewById(R.id.solutionx1View);
+        solutionx2 = getView().findViewById(R.id.solutionx2View);
 
-        errorTextView = (TextView) getView().findViewById(R.id.errorText);
+        errorTextView = getView().findViewById(R.id.errorText);
         // The error line starts hidden and is shown only together with a message.
         errorTextView.setVisibility(View.INVISIBLE);
 
 
-        xQuadratView = (TextView) getView().findViewById(R.id.xQuadratView);
+        xQuadratView = getView().findViewById(R.id.xQuadratView);
         // Html.fromHtml renders the sup tag, so the label shows x with a superscript 2.
         xQuadratView.setText(Html.fromHtml("x<sup>2</sup> +"));
 
 
-        x1Layout = (LinearLayout) getView().findViewById(R.id.x1);
-        x2Layout = (LinearLayout) getView().findViewById(R.id.x2);
+        x1Layout = getView().findViewById(R.id.x1);
+        x2Layout = getView().findViewById(R.id.x2);
         // Result rows start hidden and not copyable until a calculation succeeds.
         x1Layout.setVisibility(View.INVISIBLE);
         x1Visible=false;

@@ -442,8 +442,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         aText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = aText.length();
-                        aText.setSelection(newLength);
+                        aText.setSelection(aText.length());
                     }
                 } else {
                     // An empty field skips keyboardType. The digit becomes the whole text and the
@@ -466,8 +465,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         bText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = bText.length();
-                        bText.setSelection(newLength);
+                        bText.setSelection(bText.length());
                     }
                 } else {
                     bText.setText("1");
@@ -488,8 +486,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         cText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = cText.length();
-                        cText.setSelection(newLength);
+                        cText.setSelection(cText.length());
                     }
                 } else {
                     cText.setText("1");
@@ -515,8 +512,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         aText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = aText.length();
-                        aText.setSelection(newLength);
+                        aText.setSelection(aText.length());
                     }
                 } else {
                     aText.setText("2");
@@ -537,8 +533,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         bText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = bText.length();
-                        bText.setSelection(newLength);
+                        bText.setSelection(bText.length());
                     }
                 } else {
                     bText.setText("2");
@@ -558,8 +553,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         cText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = cText.length();
-                        cText.setSelection(newLength);
+                        cText.setSelection(cText.length());
                     }
                 } else {
                     cText.setText("2");
@@ -585,8 +579,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         aText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = aText.length();
-                        aText.setSelection(newLength);
+                        aText.setSelection(aText.length());
                     }
                 } else {
                     aText.setText("3");
@@ -607,8 +600,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         bText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = bText.length();
-                        bText.setSelection(newLength);
+                        bText.setSelection(bText.length());
                     }
                 } else {
                     bText.setText("3");
@@ -628,8 +620,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         cText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = cText.length();
-                        cText.setSelection(newLength);
+                        cText.setSelection(cText.length());
                     }
                 } else {
                     cText.setText("3");
@@ -655,8 +646,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         aText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = aText.length();
-                        aText.setSelection(newLength);
+                        aText.setSelection(aText.length());
                     }
                 } else {
                     aText.setText("4");
@@ -677,8 +667,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         bText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = bText.length();
-                        bText.setSelection(newLength);
+                        bText.setSelection(bText.length());
                     }
                 } else {
                     bText.setText("4");
@@ -698,8 +687,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         cText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = cText.length();
-                        cText.setSelection(newLength);
+                        cText.setSelection(cText.length());
                     }
                 } else {
                     cText.setText("4");
@@ -725,8 +713,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         aText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = aText.length();
-                        aText.setSelection(newLength);
+                        aText.setSelection(aText.length());
                     }
                 } else {
                     aText.setText("5");
@@ -747,8 +734,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         bText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = bText.length();
-                        bText.setSelection(newLength);
+                        bText.setSelection(bText.length());
                     }
                 } else {
                     bText.setText("5");
@@ -768,8 +754,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         cText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = cText.length();
-                        cText.setSelection(newLength);
+                        cText.setSelection(cText.length());
                     }
                 } else {
                     cText.setText("5");
@@ -796,8 +781,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         aText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = aText.length();
-                        aText.setSelection(newLength);
+                        aText.setSelection(aText.length());
                     }
                 } else {
                     aText.setText("6");
@@ -818,8 +802,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         bText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = bText.length();
-                        bText.setSelection(newLength);
+                        bText.setSelection(bText.length());
                     }
                 } else {
                     bText.setText("6");
@@ -839,8 +822,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         cText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = cText.length();
-                        cText.setSelection(newLength);
+                        cText.setSelection(cText.length());
                     }
                 } else {
                     cText.setText("6");
@@ -867,8 +849,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         aText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = aText.length();
-                        aText.setSelection(newLength);
+                        aText.setSelection(aText.length());
                     }
                 } else {
                     aText.setText("7");
@@ -889,8 +870,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         bText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = bText.length();
-                        bText.setSelection(newLength);
+                        bText.setSelection(bText.length());
                     }
                 } else {
                     bText.setText("7");
@@ -911,8 +891,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         cText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = cText.length();
-                        cText.setSelection(newLength);
+                        cText.setSelection(cText.length());
                     }
                 } else {
                     cText.setText("7");
@@ -940,8 +919,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         aText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = aText.length();
-                        aText.setSelection(newLength);
+                        aText.setSelection(aText.length());
                     }
                 } else {
                     aText.setText("8");
@@ -962,8 +940,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         bText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = bText.length();
-                        bText.setSelection(newLength);
+                        bText.setSelection(bText.length());
                     }
                 } else {
                     bText.setText("8");
@@ -984,8 +961,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         cText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = cText.length();
-                        cText.setSelection(newLength);
+                        cText.setSelection(cText.length());
                     }
                 } else {
                     cText.setText("8");
@@ -1012,8 +988,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         aText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = aText.length();
-                        aText.setSelection(newLength);
+                        aText.setSelection(aText.length());
                     }
                 } else {
                     aText.setText("9");
@@ -1034,8 +1009,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         bText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = bText.length();
-                        bText.setSelection(newLength);
+                        bText.setSelection(bText.length());
                     }
                 } else {
                     bText.setText("9");
@@ -1056,8 +1030,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         cText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = cText.length();
-                        cText.setSelection(newLength);
+                        cText.setSelection(cText.length());
                     }
                 } else {
                     cText.setText("9");
@@ -1083,8 +1056,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         aText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = aText.length();
-                        aText.setSelection(newLength);
+                        aText.setSelection(aText.length());
                     }
                 } else {
                     aText.setText("0");
@@ -1105,8 +1077,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         bText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = bText.length();
-                        bText.setSelection(newLength);
+                        bText.setSelection(bText.length());
                     }
                 } else {
                     bText.setText("0");
@@ -1127,8 +1098,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         cText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = cText.length();
-                        cText.setSelection(newLength);
+                        cText.setSelection(cText.length());
                     }
                 } else {
                     cText.setText("0");
@@ -1156,7 +1126,6 @@ public class CalculatorFragment extends Fragment {
                 if (!aText.getText().toString().isEmpty()) {
                     // aktuelle Cursorposition speichern
                     int startPosition = aText.getSelectionStart();
-                    aText.getSelectionEnd();
                     int startLength = aText.length();
 
                     //keyBoardType
@@ -1173,8 +1142,7 @@ public class CalculatorFragment extends Fragment {
 
                         }
                     } else {
-                        int newLength = aText.length();
-                        aText.setSelection(newLength);
+                        aText.setSelection(aText.length());
                     }
                 } else {
                     // DEL on an empty field leaves it empty with the cursor at 0.
@@ -1203,8 +1171,7 @@ public class CalculatorFragment extends Fragment {
                             }
                         }
                     } else {
-                        int newLength = bText.length();
-                        bText.setSelection(newLength);
+                        bText.setSelection(bText.length());
                     }
                 } else {
                     bText.setText("");
@@ -1232,8 +1199,7 @@ public class CalculatorFragment extends Fragment {
                             }
                         }
                     } else {
-                        int newLength = cText.length();
-                        cText.setSelection(newLength);
+                        cText.setSelection(cText.length());
                     }
                 } else {
                     cText.setText("");
@@ -1363,8 +1329,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         aText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = aText.length();
-                        aText.setSelection(newLength);
+                        aText.setSelection(aText.length());
                     }
                 }
             }
@@ -1382,8 +1347,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         bText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = bText.length();
-                        bText.setSelection(newLength);
+                        bText.setSelection(bText.length());
                     }
                 }
             }
@@ -1401,8 +1365,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         cText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = cText.length();
-                        cText.setSelection(newLength);
+                        cText.setSelection(cText.length());
                     }
                 }
             }
@@ -1426,8 +1389,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         aText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = aText.length();
-                        aText.setSelection(newLength);
+                        aText.setSelection(aText.length());
                     }
                 } else {
                     aText.setText("-");
@@ -1448,8 +1410,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         bText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = bText.length();
-                        bText.setSelection(newLength);
+                        bText.setSelection(bText.length());
                     }
                 } else {
                     bText.setText("-");
@@ -1470,8 +1431,7 @@ public class CalculatorFragment extends Fragment {
                     if (startPosition != startLength) {
                         cText.setSelection(startPosition + 1);
                     } else {
-                        int newLength = cText.length();
-                        cText.setSelection(newLength);
+                        cText.setSelection(cText.length());
                     }
                 } else {
                     cText.setText("-");
@@ -1560,8 +1520,6 @@ public class CalculatorFragment extends Fragment {
             calcList = new CalculationList();
             calcList.addCalculation(new CalculationObject(a, b, c, x1, x2));
             Log.d("new Thread1","Start writing file else");
-            IOController controller = new IOController();
-
             Intent ioIntent = new Intent(getContext(), IOBackgroundController.class);
             ioIntent.putExtra("calcList",calcList);
             ioIntent.putExtra("folderPath","/MitterCalc/History");

@@ -282,7 +282,7 @@ public class CalculatorFragment extends Fragment {
         });
 
         //Keyboard show/hide
-        if (android.os.Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // From API 21 the system keyboard is kept from opening on focus while the fields keep
             // normal editing, so input comes from the on-screen keys.
             aText.setShowSoftInputOnFocus(false);
